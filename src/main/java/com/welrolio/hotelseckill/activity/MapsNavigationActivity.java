@@ -27,6 +27,7 @@ import com.mapabc.mapapi.MapView;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -172,21 +173,9 @@ public class MapsNavigationActivity extends MapActivity
 				public void onClick(View v)
 				{
 
-					Intent intent = new Intent(MapsNavigationActivity.this, HotelInformationActivity.class);
 					HotelListEntity list = MainActivity.hotelListMain.get(position);
 					// 传递参数
-					intent.putExtra("hotelID", list.getHotelId());
-					intent.putExtra("sale_hotelId", list.getSale_hotelId());
-					intent.putExtra("piclist", list.getPiclist());
-					intent.putExtra("picture", list.getPicture());
-					intent.putExtra("hotelName", list.getHotelName());
-					intent.putExtra("address", list.getAddress());
-					intent.putExtra("phone", list.getPhone());
-					intent.putExtra("description", list.getDescription());
-					intent.putExtra("latitude", list.getLatitude());
-					intent.putExtra("longitude", list.getLongitude());
-					intent.putExtra("transportation", list.getTransportation());
-					startActivity(intent);
+					startActivity(MainActivity.hotelIntent(MapsNavigationActivity.this, list));
 					MapsNavigationActivity.this.finish();
 				}
 
@@ -212,7 +201,7 @@ public class MapsNavigationActivity extends MapActivity
 			try
 			{
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httPost = new HttpPost("http://maps.google.com/maps/geo?q=" + location);
+				HttpPost httPost = new HttpPost("http://maps.google.com/maps/geo?q=" + URLEncoder.encode(location, "UTF-8"));
 
 				HttpResponse httpResponse = httpClient.execute(httPost);
 				int res = httpResponse.getStatusLine().getStatusCode();

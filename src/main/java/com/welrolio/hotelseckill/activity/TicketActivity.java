@@ -109,6 +109,7 @@ public class TicketActivity extends ListActivity implements
 
 			@Override
 			public void onClick(View arg0) {
+				offset = 0;
 				new GetDataTask().execute();
 			}
 		});

@@ -130,7 +130,7 @@ public class HttpGetData {
 	private static String transcode(String result)
 			throws UnsupportedEncodingException {
 		result.replaceAll("\r", "");
-		result = new String(result.getBytes("8859-1"), "UTF-8");
+		result = new String(result.getBytes("ISO-8859-1"), "UTF-8");
 		return result;
 	}
 
