@@ -96,7 +96,9 @@ public class MainTest extends AppTestCase {
 		waitFor(() -> time.getVisibility() == View.VISIBLE);
 		assertTrue(text(time, R.id.main_tv_time).matches("距开抢还有 00:01:(40|39|38)"));
 		assertTrue(GetHotelListParser.time > 90);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+		for (int i = 0; i < 101; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
 		assertEquals(View.GONE, time.getVisibility());
 		assertEquals(0, GetHotelListParser.time);
 	}

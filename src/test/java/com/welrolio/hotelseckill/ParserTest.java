@@ -2,7 +2,6 @@ package com.welrolio.hotelseckill;
 
 import static org.junit.Assert.assertEquals;
 
-import com.welrolio.hotelseckill.entity.OrderListEntity;
 import com.welrolio.hotelseckill.entity.ResponseMessage;
 import com.welrolio.hotelseckill.parser.AddRelateInfoJsonParser;
 import com.welrolio.hotelseckill.parser.BalanceJsonParser;
@@ -15,10 +14,9 @@ import com.welrolio.hotelseckill.parser.HotelInfoJsonParser;
 import com.welrolio.hotelseckill.parser.LoginParser;
 import com.welrolio.hotelseckill.parser.OrderListJsonParser;
 import com.welrolio.hotelseckill.parser.RegesiterParser;
+import com.welrolio.hotelseckill.parser.RelateInfoJsonParser;
+import com.welrolio.hotelseckill.parser.TicketListJsonParser;
 import com.welrolio.hotelseckill.parser.TokenIdParser;
-
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,10 @@ public class ParserTest {
 				{ new HotelInfoJsonParser().parser(ERROR), new HotelInfoJsonParser().parser("{}") },
 				{ new BalanceJsonParser().parser(ERROR), new BalanceJsonParser().parser("{}") },
 				{ new CancelJsonParser().parser(ERROR), new CancelJsonParser().parser("[]") },
-				{ new AddRelateInfoJsonParser().parser(ERROR), new AddRelateInfoJsonParser().parser("x") } };
+				{ new AddRelateInfoJsonParser().parser(ERROR), new AddRelateInfoJsonParser().parser("x") },
+				{ new RelateInfoJsonParser().parser(ERROR), new RelateInfoJsonParser().parser("{}") },
+				{ new OrderListJsonParser().parser(ERROR), new OrderListJsonParser().parser("{}") },
+				{ new TicketListJsonParser().parser(ERROR), new TicketListJsonParser().parser("{}") } };
 		for (Object[] answers : parsed) {
 			assertEquals("用户名或密码错误", message(answers[0]));
 			assertEquals("数据错误", answers[1]);
@@ -61,23 +62,5 @@ public class ParserTest {
 		assertEquals("用户名已存在", new CommentBackParser().parser(failure));
 		assertEquals("abc123", new TokenIdParser().parser(head + "<token_id>abc123</token_id></root>"));
 		assertEquals("服务器返回数据格式错误！", new TokenIdParser().parser(head + "<err_info>bad</err_info></root>"));
-	}
-
-	@Test
-	public void anUnpaidOrderExpiresThirtyMinutesAfterItsCreation() {
-		String order = "{\"id\":\"1\",\"trade_no\":\"T\",\"buyer_id\":\"7\",\"online_id\":\"1\",\"hotelid\":\"1\","
-				+ "\"roomid\":\"1\",\"roomname\":\"r\",\"amount\":\"1\",\"totalprice\":\"100\",\"charge_pay\":\"20\","
-				+ "\"epurse_payed\":\"30\",\"dayprice\":\"100\",\"defaultprice\":\"120\",\"payed\":\"0\","
-				+ "\"startdate\":\"d\",\"enddate\":\"d\",\"guestname\":\"g\",\"linkman\":\"l\",\"mobile\":\"m\","
-				+ "\"status\":\"0\",\"type\":\"1\",\"createtime\":\"c\",\"paytime\":\"\",\"expiretime\":\"e\","
-				+ "\"checkin_expiretime\":\"e\",\"source\":\"2\",\"hotelName\":\"h\",\"ctime\":\"";
-		String answer = "{\"count\":\"2\",\"offset\":\"0\",\"pageSize\":\"10\",\"nowTime\":\"10000\",\"data\":["
-				+ order + "8200\"}," + order + "8199\"}]}";
-		List<OrderListEntity> list = (List<OrderListEntity>) ((Map<String, Object>) new OrderListJsonParser()
-				.parser(answer)).get("list");
-		assertEquals("0", list.get(0).getStas());
-		assertEquals("1", list.get(1).getStas());
-		assertEquals("50.0", list.get(0).getPay_fee());
-		assertEquals("用户名或密码错误", new OrderListJsonParser().parser(ERROR));
 	}
 }

@@ -201,6 +201,7 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 				}
 			} else {
 				if (loggedIn) {
+					list_view.removeFooterView(footView);
 					if (offset < count) {
 						list_view.addFooterView(footView);
 						list_view.setOnScrollListener(sListener);

@@ -196,6 +196,7 @@ public class TicketActivity extends ListActivity implements
 				}
 			} else {
 				if (result) {
+					list_view.removeFooterView(footView);
 					if (offset < count) {
 						// The footer is added before setAdapter, so it counts as one extra row
 						// after the data rows.

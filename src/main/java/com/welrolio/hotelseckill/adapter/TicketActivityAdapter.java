@@ -132,10 +132,10 @@ public class TicketActivityAdapter extends BaseAdapter{
 		holder.btn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The map only opens after a successful fetch, since a failed fetch sets the
-				// address to "地址:暂无"; before any fetch the address is just the layout text.
+				// The map only opens once this row's fetch has given the coordinates; a failed
+				// fetch sets the address to "地址:暂无", and a rebuilt row has a fresh HotelInfo.
 				if (!holder.ticket_address.getText().equals("地址:暂无")){
-				if (entitys!=null){
+				if (entitys.getLat()!=null){
 					Intent i = new Intent(context,
 							MapsNavigationActivity.class);
 					i.putExtra("flag", "information2");
