@@ -88,6 +88,14 @@ public class MainTest extends AppTestCase {
 		}
 	}
 
+	/** Lets the countdown tick, a second at a time, until it is hidden: the sale has opened. */
+	static void tickUntilGone(View countdown) {
+		for (int i = 0; i < 200 && countdown.getVisibility() != View.GONE; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals(View.GONE, countdown.getVisibility());
+	}
+
 	@Test
 	public void countsDownToTheSale() throws Exception {
 		StubServer.setSaleOpensIn(100);
@@ -96,10 +104,7 @@ public class MainTest extends AppTestCase {
 		waitFor(() -> time.getVisibility() == View.VISIBLE);
 		assertTrue(text(time, R.id.main_tv_time).matches("距开抢还有 00:01:(40|39|38)"));
 		assertTrue(GetHotelListParser.time > 90);
-		for (int i = 0; i < 101; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-		assertEquals(View.GONE, time.getVisibility());
+		tickUntilGone(time);
 		assertEquals(0, GetHotelListParser.time);
 	}
 

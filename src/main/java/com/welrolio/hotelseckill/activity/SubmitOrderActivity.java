@@ -202,7 +202,7 @@ public class SubmitOrderActivity extends Activity {
 				
 				if (object instanceof OrderSubmitInfo) {
 					info = (OrderSubmitInfo) object;
-					HttpGetData.addRelateInfo(username, password, name, phone);
+					object = HttpGetData.addRelateInfo(username, password, name, phone);
 
 					if (object instanceof ResponseMessage) {
 						ResponseMessage entity2 = (ResponseMessage) object;
@@ -374,7 +374,11 @@ public class SubmitOrderActivity extends Activity {
 			public void onClick(View v) {
 				addName.removeViewAt(0);
 				list_v.remove(0);
-				
+				ViewEntity last = list_v.get(list_v.size() - 1);
+				last.jia.setVisibility(View.VISIBLE);
+				if (list_v.size() == 1) {
+					last.jian1.setVisibility(View.GONE);
+				}
 			}
 		}
 		jianListener jianLis = new jianListener();
