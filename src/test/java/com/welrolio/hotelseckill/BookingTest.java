@@ -20,10 +20,6 @@ import com.welrolio.hotelseckill.activity.MainActivity;
 import com.welrolio.hotelseckill.activity.SignInActivity;
 import com.welrolio.hotelseckill.activity.SubmitOrderActivity;
 import com.welrolio.hotelseckill.entity.OrderListEntity;
-import com.welrolio.hotelseckill.request.HttpGetData;
-
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,8 +108,7 @@ public class BookingTest extends AppTestCase {
 		assertEquals("1", pay.getStringExtra("roomCount2"));
 		assertEquals("7", pay.getStringExtra("roomCount1"));
 		assertEquals("[张三]", pay.getStringExtra("listString"));
-		Map<?, ?> booked = (Map<?, ?>) HttpGetData.getBookedList("test", "123456", 0);
-		OrderListEntity made = (OrderListEntity) ((List<?>) booked.get("list")).get(0);
+		OrderListEntity made = OrderTest.orders().get(0);
 		assertEquals(pay.getStringExtra("orderId"), made.getTrade_no());
 		assertEquals("0", made.getStatus());
 		assertEquals("张三", made.getGuestname());

@@ -17,8 +17,6 @@ import com.welrolio.hotelseckill.request.HttpGetData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,10 +41,9 @@ public class EnsurepayTest extends AppTestCase {
 
 	/** The order's status on the server, through the app's order list request. */
 	static String status(String tradeNo) {
-		Map<?, ?> page = (Map<?, ?>) HttpGetData.getBookedList("test", "123456", 0);
-		for (Object o : (List<?>) page.get("list")) {
-			if (((OrderListEntity) o).getTrade_no().equals(tradeNo)) {
-				return ((OrderListEntity) o).getStatus();
+		for (OrderListEntity o : OrderTest.orders()) {
+			if (o.getTrade_no().equals(tradeNo)) {
+				return o.getStatus();
 			}
 		}
 		return null;
