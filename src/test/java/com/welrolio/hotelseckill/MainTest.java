@@ -66,17 +66,22 @@ public class MainTest extends AppTestCase {
 	}
 
 	@Test
-	public void sortsByPriceLevelAndDistance() throws Exception {
+	public void sortsByPriceReviewsAndDistance() throws Exception {
 		MainActivity main = openMain();
+		View screen = main.getWindow().getDecorView();
+		assertEquals("价格 好评 距离", text(screen, R.id.main_btn_price) + " " + text(screen, R.id.main_btn_level) + " "
+				+ text(screen, R.id.main_btn_distance));
 		main.findViewById(R.id.main_btn_price).performClick();
 		waitFor(() -> MainActivity.hotelListMain.get(0).getHotelId().equals("1011"));
 		for (int i = 1; i < MainActivity.hotelListMain.size(); i++) {
 			assertTrue(Double.parseDouble(MainActivity.hotelListMain.get(i - 1).getLowestRate())
 					<= Double.parseDouble(MainActivity.hotelListMain.get(i).getLowestRate()));
 		}
-		String cheapest = MainActivity.hotelListMain.get(0).getHotelId();
 		main.findViewById(R.id.main_btn_level).performClick();
-		waitFor(() -> !MainActivity.hotelListMain.get(0).getHotelId().equals(cheapest));
+		// the seed's review scores, best first: 4.8, 4.6, 4.5 ...
+		waitFor(() -> MainActivity.hotelListMain.get(0).getHotelId().equals("1003"));
+		assertEquals("1001", MainActivity.hotelListMain.get(1).getHotelId());
+		assertEquals("1009", MainActivity.hotelListMain.get(2).getHotelId());
 		// the device (default location in Hangzhou) is nearest to the hotels in the city's south
 		main.findViewById(R.id.main_btn_distance).performClick();
 		String best = MainActivity.hotelListMain.get(0).getHotelId();
