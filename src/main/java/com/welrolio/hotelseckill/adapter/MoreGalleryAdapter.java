@@ -13,21 +13,14 @@ import com.welrolio.hotelseckill.R;
  * 兑换, 博客, 团购助手, 地图, 酒店, 特权.
  */
 public class MoreGalleryAdapter extends BaseAdapter {
-	private static final String[] NAMES = { "quan_1", "computer", "group_icon", "earth", "hotel",
-			"lashouhui" };
 	Activity activity;
-	int[] images = new int[NAMES.length];
+	int[] images = { R.drawable.quan_1, R.drawable.computer, R.drawable.group_icon, R.drawable.earth,
+			R.drawable.hotel, R.drawable.lashouhui };
 
+	/** SettingActivity catches these two; the pictures are read straight from R, so neither is thrown. */
 	public MoreGalleryAdapter(Activity activity) throws IllegalArgumentException,
 			IllegalAccessException {
 		this.activity = activity;
-		for (int i = 0; i < NAMES.length; i++) {
-			try {
-				images[i] = R.drawable.class.getField(NAMES[i]).getInt(null);
-			} catch (NoSuchFieldException e) {
-				throw new IllegalArgumentException(NAMES[i], e);
-			}
-		}
 	}
 
 	@Override
