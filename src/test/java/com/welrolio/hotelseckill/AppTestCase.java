@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrolio.hotelseckill.activity.MainActivity;
 import com.welrolio.hotelseckill.activity.SignInActivity;
@@ -82,5 +85,18 @@ public abstract class AppTestCase {
 	public static String waitForToast() throws InterruptedException {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** A list row as the list's adapter builds it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 }

@@ -20,8 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 public class CityListTest extends AppTestCase {
 
-	private static TextView row(ListView list, int position) {
-		return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.text);
+	private static TextView cityRow(ListView list, int position) {
+		return (TextView) row(list, position).findViewById(R.id.text);
 	}
 
 	@Test
@@ -35,10 +35,10 @@ public class CityListTest extends AppTestCase {
 		String[] rows = { "B", "北京 [12]", "C", "成都 [2]", "G", "广州 [2]", "H", "杭州 [2]", "S", "上海 [2]" };
 		assertEquals(rows.length, list.getAdapter().getCount());
 		for (int i = 0; i < rows.length; i++) {
-			assertEquals(rows[i], row(list, i).getText().toString());
+			assertEquals(rows[i], cityRow(list, i).getText().toString());
 		}
-		assertEquals(Color.RED, row(list, 1).getCurrentTextColor());
-		assertTrue(row(list, 9).getCurrentTextColor() != Color.RED);
+		assertEquals(Color.RED, cityRow(list, 1).getCurrentTextColor());
+		assertTrue(cityRow(list, 9).getCurrentTextColor() != Color.RED);
 
 		// a header is no choice; the current city changes nothing
 		list.performItemClick(null, 0, 0);

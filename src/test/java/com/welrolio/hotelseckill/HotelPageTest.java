@@ -20,10 +20,6 @@ import org.robolectric.Robolectric;
 
 public class HotelPageTest extends AppTestCase {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void tabsShowRoomsIntroductionAndRoute() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welrolio.hotelseckill.activity.CityListActivity;
 import com.welrolio.hotelseckill.activity.HotelInformationActivity;
@@ -35,19 +34,11 @@ public class MainTest extends AppTestCase {
 		return main;
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	@Test
 	public void listsTheCityHotelsAndLoadsMoreOnScrolling() throws Exception {
 		MainActivity main = openMain();
 		ListView list = (ListView) main.findViewById(R.id.main_listview_hotel);
-		assertEquals("北京", text(main.getWindow().getDecorView(), R.id.main_tv_center));
+		assertEquals("北京", text(main, R.id.main_tv_center));
 		assertEquals(10, MainActivity.hotelListMain.size());
 		View first = row(list, 0);
 		assertEquals("北京王府井金辉酒店", text(first, R.id.hotelListview_tv_hotelName));
@@ -68,9 +59,8 @@ public class MainTest extends AppTestCase {
 	@Test
 	public void sortsByPriceReviewsAndDistance() throws Exception {
 		MainActivity main = openMain();
-		View screen = main.getWindow().getDecorView();
-		assertEquals("价格 好评 距离", text(screen, R.id.main_btn_price) + " " + text(screen, R.id.main_btn_level) + " "
-				+ text(screen, R.id.main_btn_distance));
+		assertEquals("价格 好评 距离", text(main, R.id.main_btn_price) + " " + text(main, R.id.main_btn_level) + " "
+				+ text(main, R.id.main_btn_distance));
 		main.findViewById(R.id.main_btn_price).performClick();
 		waitFor(() -> MainActivity.hotelListMain.get(0).getHotelId().equals("1011"));
 		for (int i = 1; i < MainActivity.hotelListMain.size(); i++) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welrolio.hotelseckill.activity.OrderActivity;
 import com.welrolio.hotelseckill.activity.OrderDetailActivity;
@@ -52,14 +51,6 @@ public class OrderTest extends AppTestCase {
 		return (List<OrderListEntity>) ((Map<String, Object>) HttpGetData.getBookedList("test", "123456", 0)).get("list");
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static OrderDetailActivity detail(Intent intent) {
 		return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
 	}
@@ -100,13 +91,13 @@ public class OrderTest extends AppTestCase {
 
 		list.performItemClick(row(list, 10), 10, 10);
 		OrderDetailActivity d = detail(shadowOf(screen).getNextStartedActivity());
-		assertEquals(paid, text(d.getWindow().getDecorView(), R.id.order_id_text));
-		assertEquals("已付款", text(d.getWindow().getDecorView(), R.id.order_state_text));
+		assertEquals(paid, text(d, R.id.order_id_text));
+		assertEquals("已付款", text(d, R.id.order_state_text));
 		assertButtons(d, View.INVISIBLE);
 		list.performItemClick(row(list, 0), 0, 0);
 		d = detail(shadowOf(screen).getNextStartedActivity());
-		assertEquals("未付款", text(d.getWindow().getDecorView(), R.id.order_state_text));
-		assertEquals("张三,李四", text(d.getWindow().getDecorView(), R.id.guest_name_text));
+		assertEquals("未付款", text(d, R.id.order_state_text));
+		assertEquals("张三,李四", text(d, R.id.guest_name_text));
 		assertButtons(d, View.VISIBLE);
 	}
 
@@ -117,7 +108,7 @@ public class OrderTest extends AppTestCase {
 		OrderListEntity late = parsed(2801);
 		assertEquals("1", late.getStas());
 		OrderDetailActivity d = detail(detailOf(late));
-		assertEquals("已过期", text(d.getWindow().getDecorView(), R.id.order_state_text));
+		assertEquals("已过期", text(d, R.id.order_state_text));
 		assertButtons(d, View.INVISIBLE);
 	}
 
@@ -170,7 +161,7 @@ public class OrderTest extends AppTestCase {
 		String no = book("1002", "610021", 1);
 		pay(no);
 		OrderDetailActivity d = detail(detailOf(orders().get(0)));
-		assertEquals("未付款", text(d.getWindow().getDecorView(), R.id.order_state_text));
+		assertEquals("未付款", text(d, R.id.order_state_text));
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		d.findViewById(R.id.do_pay_btn).performClick();
 		Intent payment = shadowOf(d).getNextStartedActivity();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.welrolio.hotelseckill.activity.PaymentActivity;
 
@@ -22,10 +20,6 @@ public class PaymentTest extends AppTestCase {
 	private static PaymentActivity page(Intent order) {
 		Intent payment = shadowOf(EnsurepayTest.pay(order.putExtra("yue", "0.00"))).getNextStartedActivity();
 		return Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

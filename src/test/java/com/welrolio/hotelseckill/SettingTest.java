@@ -1,6 +1,5 @@
 package com.welrolio.hotelseckill;
 
-import static com.welrolio.hotelseckill.OrderTest.text;
 import static com.welrolio.hotelseckill.SignInTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +26,7 @@ public class SettingTest extends AppTestCase {
 
 	private static SettingActivity open() throws Exception {
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		waitFor(() -> text(s.getWindow().getDecorView(), R.id.user_yue).startsWith("示例余额:"));
+		waitFor(() -> text(s, R.id.user_yue).startsWith("示例余额:"));
 		return s;
 	}
 
@@ -70,7 +69,7 @@ public class SettingTest extends AppTestCase {
 	public void logsOutAndOpensItsScreens() throws Exception {
 		signIn();
 		SettingActivity s = open();
-		assertEquals("软件版本：1.0", text(s.getWindow().getDecorView(), R.id.version_text));
+		assertEquals("软件版本：1.0", text(s, R.id.version_text));
 		s.findViewById(R.id.logout_btn).performClick();
 		assertEquals(View.VISIBLE, s.findViewById(R.id.login_view).getVisibility());
 		assertEquals(View.GONE, s.findViewById(R.id.info_view).getVisibility());

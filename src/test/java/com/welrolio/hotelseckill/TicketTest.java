@@ -2,8 +2,6 @@ package com.welrolio.hotelseckill;
 
 import static com.welrolio.hotelseckill.OrderTest.book;
 import static com.welrolio.hotelseckill.OrderTest.pay;
-import static com.welrolio.hotelseckill.OrderTest.row;
-import static com.welrolio.hotelseckill.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
