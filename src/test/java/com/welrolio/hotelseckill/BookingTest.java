@@ -70,7 +70,7 @@ public class BookingTest extends AppTestCase {
 		Activity rooms = rooms();
 		assertEquals("未开始", buy(rooms, 1).getText().toString());
 		assertFalse(buy(rooms, 1).isEnabled());
-		assertEquals("卖光了", buy(rooms, 0).getText().toString());
+		assertEquals("未开始", buy(rooms, 0).getText().toString());
 		assertFalse(buy(rooms, 0).isEnabled());
 		// the main screen's countdown runs out
 		View countdown = main.findViewById(R.id.main_linear_time);
@@ -101,6 +101,8 @@ public class BookingTest extends AppTestCase {
 
 		SubmitOrderActivity form = Robolectric.buildActivity(SubmitOrderActivity.class, order).setup().get();
 		submit(form, "张三", "张三", "1");
+		// no second order while this one is sent
+		assertFalse(form.findViewById(R.id.submit_btn_order).isEnabled());
 		Intent pay = waitForStarted(form);
 		assertEquals(EnsurepayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("239.00", pay.getStringExtra("payMoney"));
@@ -147,6 +149,9 @@ public class BookingTest extends AppTestCase {
 		submit(form, "Zhang", "李4", "9");
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("只能用汉字或者字母", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		submit(form, "Zhang", "李四", "");
+		assertEquals("请输入正确的房间数", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 		submit(form, "Zhang", "李四", "9");
 		Intent pay = waitForStarted(form);

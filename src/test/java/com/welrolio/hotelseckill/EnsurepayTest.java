@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EnsurepayTest extends AppTestCase {
@@ -92,7 +93,11 @@ public class EnsurepayTest extends AppTestCase {
 		Intent order = order("610012", "1001", 1);
 		HttpGetData.payByWelrolio("test", "123456", order.getStringExtra("orderId"));
 		EnsurepayActivity screen = pay(order);
+		// a cancelled progress dialog leaves the payment running, and no second one can be sent
+		ShadowDialog.getLatestDialog().cancel();
+		assertFalse(screen.findViewById(R.id.submit_btn_order).isEnabled());
 		assertEquals("该订单不能支付", waitForToast());
+		assertTrue(screen.findViewById(R.id.submit_btn_order).isEnabled());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertFalse(screen.isFinishing());
 	}

@@ -2,6 +2,7 @@ package com.welrolio.hotelseckill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,9 @@ public class OrderTest extends AppTestCase {
 		assertEquals(11, list.getAdapter().getCount());
 		assertEquals("未付款", text(row(list, 0), R.id.hotel_pay));
 		assertEquals("已取消", text(row(list, 9), R.id.hotel_pay));
+		// the loading row opens nothing
+		list.performItemClick(row(list, 10), 10, 10);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		// refreshing keeps a single loading row
 		Object firstPage = list.getAdapter();
 		screen.findViewById(R.id.title_view).findViewById(R.id.title_right_btn1).performClick();
@@ -101,9 +105,13 @@ public class OrderTest extends AppTestCase {
 		assertButtons(d, View.VISIBLE);
 	}
 
-	/** OrderListJsonParser: an unpaid order expires once the server's time passes ctime + 1800 s. */
+	/**
+	 * OrderListJsonParser: an unpaid order expires once the server's time passes ctime + 1800 s;
+	 * a price that is no number is a data error.
+	 */
 	@Test
 	public void anUnpaidOrderPastThirtyMinutesShowsExpired() throws Exception {
+		assertEquals("数据错误", parse(2800, ""));
 		assertEquals("0", parsed(2800).getStas());
 		OrderListEntity late = parsed(2801);
 		assertEquals("1", late.getStas());
@@ -114,16 +122,20 @@ public class OrderTest extends AppTestCase {
 
 	@SuppressWarnings("unchecked")
 	private static OrderListEntity parsed(long nowTime) throws Exception {
+		return ((List<OrderListEntity>) ((Map<String, Object>) parse(nowTime, "0")).get("list")).get(0);
+	}
+
+	private static Object parse(long nowTime, String price) throws Exception {
 		JSONObject o = new JSONObject();
 		for (String key : ("id trade_no buyer_id online_id hotelid roomid roomname amount totalprice charge_pay "
 				+ "epurse_payed dayprice defaultprice payed guestname linkman mobile status type createtime paytime "
 				+ "expiretime checkin_expiretime source hotelName").split(" "))
 			o.put(key, "0");
-		o.put("startdate", "2024-05-01 18:00:00").put("enddate", "2024-05-02 12:00:00").put("ctime", "1000");
+		o.put("totalprice", price).put("startdate", "2024-05-01 18:00:00").put("enddate", "2024-05-02 12:00:00")
+				.put("ctime", "1000");
 		JSONObject page = new JSONObject().put("count", "1").put("offset", "0").put("pageSize", "10")
 				.put("nowTime", "" + nowTime).put("data", new JSONArray().put(o));
-		Map<String, Object> map = (Map<String, Object>) new OrderListJsonParser().parser(page.toString());
-		return ((List<OrderListEntity>) map.get("list")).get(0);
+		return new OrderListJsonParser().parser(page.toString());
 	}
 
 	@Test
@@ -143,9 +155,10 @@ public class OrderTest extends AppTestCase {
 		assertEquals("-1", orders().get(0).getStatus());
 		screen.pause().resume();
 		waitFor(() -> "已取消".equals(text(row(list, 0), R.id.hotel_pay)));
+		// reloaded once: the next resume keeps the list
+		assertFalse(UserInfo.order_list_flush);
 
 		// the server refuses a second cancel: its message shows and the list is not reloaded
-		UserInfo.order_list_flush = false;
 		OrderDetailActivity again = detail(open);
 		again.findViewById(R.id.order_cancle_btn).performClick();
 		waitFor(again::isFinishing);

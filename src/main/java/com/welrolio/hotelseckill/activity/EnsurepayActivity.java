@@ -188,6 +188,8 @@ public class EnsurepayActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			showProgressDialog();
+			// 支付进行中不能再次提交，取消进度框也不会停止支付
+			mBtnSubmitOrder.setEnabled(false);
 		}
 
 		@Override
@@ -252,6 +254,7 @@ public class EnsurepayActivity extends Activity {
 				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 			}
 
+			mBtnSubmitOrder.setEnabled(true);
 			dismissProgressDialog();
 
 		}

@@ -170,6 +170,7 @@ public class OpinionsActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				data = "服务器繁忙,请稍后再试！";
 				return false;
 
 			}

@@ -59,6 +59,8 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 		sp_logInfo = PreferenceManager.getDefaultSharedPreferences(context);
 		username = sp_logInfo.getString("username", "");
 		password = sp_logInfo.getString("password", "");
+		// 这里就会获取整个列表
+		UserInfo.order_list_flush = false;
 
 		if (!username.equals("")) {
 			new GetDataTask().execute();
@@ -136,6 +138,7 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 		super.onResume();
 		Statistic.callPage(getClass().getName());
 		if (UserInfo.order_list_flush) {
+			UserInfo.order_list_flush = false;
 			offset = 0;
 			new GetDataTask().execute();
 		}
@@ -153,6 +156,7 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 	private class GetDataTask extends AsyncTask<Void, Void, Boolean> {
 		ArrayList<OrderListEntity> listData;
 		String result = "";
+		int page = offset;
 
 		@Override
 		protected void onPreExecute() {
@@ -162,7 +166,7 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			Object object = HttpGetData.getBookedList(username, password,
-					offset);
+					page);
 			if (object instanceof HashMap<?, ?>) {
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> map = (HashMap<String, Object>) object;
@@ -183,7 +187,7 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 		@Override
 		protected void onPostExecute(Boolean loggedIn) {
 			dismissProgressDialog();
-			if (offset != 10) {
+			if (page != 0) {
 				if (loggedIn) {
 
 					adapter.addMoreData(listData);
@@ -215,6 +219,9 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
+									// 底部的加载行不是订单
+									if (position >= listData.size())
+										return;
 									Intent intent = new Intent(context,
 											OrderDetailActivity.class);
 									OrderListEntity list = listData

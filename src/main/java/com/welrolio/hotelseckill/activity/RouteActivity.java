@@ -106,8 +106,13 @@ public class RouteActivity extends MapActivity implements RouteMessageHandler {
 					point = new GeoPoint((int) (Double
 							.parseDouble(location[0]) * 1E6), (int) (Double
 							.parseDouble(location[1]) * 1E6));
-					mMapController.setCenter(point);
-					mMapController.setZoom(11);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mMapController.setCenter(point);
+							mMapController.setZoom(11);
+						}
+					});
 
 					GeoPoint startPoint = new GeoPoint((int) (Double
 							.parseDouble(location[0]) * 1E6), (int) (Double
@@ -133,7 +138,12 @@ public class RouteActivity extends MapActivity implements RouteMessageHandler {
 
 				} catch (IOException e) {
 					progDialog.dismiss();
-
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast("获取线路失败，请稍后重试");
+						}
+					});
 				}
 			}
 		});

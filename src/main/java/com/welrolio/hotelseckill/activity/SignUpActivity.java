@@ -110,8 +110,8 @@ public class SignUpActivity extends Activity {
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(true);
 			mProgressDialog = dialog;
-			mProgressDialog.show();
 		}
+		mProgressDialog.show();
 		return mProgressDialog;
 	}
 

@@ -163,10 +163,15 @@ public class SubmitOrderActivity extends Activity {
 					phone = mETphone.getText().toString();
 					count = mETroomCount.getText().toString();
 
-					if (Integer.parseInt(count) > 5) {
-						Toast.makeText(context, "最多只能定五间，您已经超过五间，我们将按照五间处理", 1)
-								.show();
-						count = "5";
+					try {
+						if (Integer.parseInt(count) > 5) {
+							Toast.makeText(context, "最多只能定五间，您已经超过五间，我们将按照五间处理", 1)
+									.show();
+							count = "5";
+						}
+					} catch (NumberFormatException e) {
+						Toast.makeText(context, "请输入正确的房间数", Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 					username = sp_logInfo.getString("username", "");
@@ -222,6 +227,7 @@ public class SubmitOrderActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "服务器繁忙,请稍后再试！";
 			}
 			return false;
 		}
@@ -230,11 +236,14 @@ public class SubmitOrderActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			showProgressDialog();
+			// 提交中不能再次提交，取消进度框也不会停止提交
+			mBtnSubmitOrder.setEnabled(false);
 		}
 
 		@Override
 		protected void onPostExecute(Boolean log) {
 			dismissProgressDialog();
+			mBtnSubmitOrder.setEnabled(true);
 
 			if (log) {
 

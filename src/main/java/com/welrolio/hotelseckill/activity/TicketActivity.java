@@ -147,6 +147,7 @@ public class TicketActivity extends ListActivity implements
 
 		String result = "";
 		ArrayList<TicketListEntity> listData;
+		int page = offset;
 
 		@Override
 		protected void onPreExecute() {
@@ -154,7 +155,7 @@ public class TicketActivity extends ListActivity implements
 		}
 
 		protected Boolean doInBackground(Void... params) {
-			Object object = HttpGetData.getTickList(username, password, offset
+			Object object = HttpGetData.getTickList(username, password, page
 					+ "");
 			if (object instanceof HashMap<?, ?>) {
 				HashMap<String, Object> map = (HashMap<String, Object>) object;
@@ -175,9 +176,8 @@ public class TicketActivity extends ListActivity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			dismissProgressDialog();
-			// offset is 10 only after the first page, so any other value means this run appended a
-			// page to an existing adapter.
-			if (offset != 10) {
+			// Any page but the first is appended to the existing adapter.
+			if (page != 0) {
 				if (result) {
 					adapter.addMoreData(listData);
 					if (offset < count) {

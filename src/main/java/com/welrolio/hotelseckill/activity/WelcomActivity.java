@@ -92,6 +92,10 @@ public class WelcomActivity extends Activity {
 		}
 
 		private void create() {
+			// 用户已按返回键离开
+			if (isFinishing()) {
+				return;
+			}
 			Intent in = new Intent(WelcomActivity.this, MainActivity.class);
 			startActivity(in);
 			// finish() removes the splash screen from the back stack, so pressing back from the

@@ -103,10 +103,10 @@ public class OrderActivityAdapter extends BaseAdapter {
 		case 10:
 			holder.hotel_pay.setText("已入住");
 			break;
-		// Unknown status codes are only logged. The row then keeps whatever text the recycled view
-		// showed before.
+		// Unknown status codes are logged and show no status.
 		default:
 			Log.i("aa", "状态" + info.getStatus());
+			holder.hotel_pay.setText("");
 			break;
 		}
 		return convertView;

@@ -142,7 +142,8 @@ public class RoomListAdapter extends BaseAdapter {
 		}
 
 		// This runs after the countdown check, so a "true" code still gets a click listener even
-		// while the button is disabled as not started.
+		// while the button is disabled as not started; a "false" code shows sold out only once
+		// the sale has started.
 		if (isEnble.endsWith("true")) {
 			mBtnBuy.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -173,7 +174,7 @@ public class RoomListAdapter extends BaseAdapter {
 					}
 				}
 			});
-		} else if (isEnble.endsWith("false")) {
+		} else if (isEnble.endsWith("false") && GetHotelListParser.time <= 0) {
 			mBtnBuy.setBackgroundResource(R.drawable.buy_over);
 			mBtnBuy.setText("卖光了");
 			mBtnBuy.setEnabled(false);

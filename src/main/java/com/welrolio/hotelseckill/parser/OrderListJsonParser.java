@@ -64,14 +64,14 @@ public class OrderListJsonParser
                     orderListEntity.setRoomid(data.getString("roomid"));
                     orderListEntity.setRoomname(data.getString("roomname"));
                     orderListEntity.setAmount(data.getString("amount"));
-                    // Any non-numeric price throws NumberFormatException, which the JSONException
-                    // handler does not catch.
+                    // Any non-numeric price throws NumberFormatException, which gives "数据错误" too.
                     Double totalprice = Double.parseDouble(data.getString("totalprice"));
                     Double charge_pay = Double.parseDouble(data.getString("charge_pay"));
                     Double epurse_payed = Double.parseDouble(data.getString("epurse_payed"));
-                    // The remaining amount due, for example 100 - 20 - 30 = 50.0. Because it is
-                    // double arithmetic, the string form always carries a decimal part.
-                    Double pay_fee = totalprice - charge_pay - epurse_payed;
+                    // The remaining amount due, for example 100 - 20 - 30 = 50.0, rounded to the fen
+                    // so that double arithmetic leaves no tail; the string form always carries a
+                    // decimal part.
+                    Double pay_fee = Math.round((totalprice - charge_pay - epurse_payed) * 100) / 100.0;
                     orderListEntity.setTotalprice(data.getString("totalprice"));
                     orderListEntity.setCharge_pay(data.getString("charge_pay"));
                     orderListEntity.setEpurse_payed(data.getString("epurse_payed"));
@@ -125,6 +125,11 @@ public class OrderListJsonParser
             
         }
         catch (JSONException e)
+        {
+            e.printStackTrace();
+            return "数据错误";
+        }
+        catch (NumberFormatException e)
         {
             e.printStackTrace();
             return "数据错误";

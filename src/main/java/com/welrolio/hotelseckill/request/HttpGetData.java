@@ -129,7 +129,7 @@ public class HttpGetData {
 
 	private static String transcode(String result)
 			throws UnsupportedEncodingException {
-		result.replaceAll("\r", "");
+		result = result.replaceAll("\r", "");
 		result = new String(result.getBytes("ISO-8859-1"), "UTF-8");
 		return result;
 	}
@@ -273,12 +273,12 @@ public class HttpGetData {
 			} else {
 				result = (String) ob;
 				// fall back to the first page cached on the last success
-				result = getDataFromCache("ticketlist.txt");
-				if (result == null) {
+				String cache = getDataFromCache("ticketlist.txt");
+				if (cache == null) {
 					return result;
 				}
 				TicketListJsonParser parser = new TicketListJsonParser();
-				Object data = parser.parser(result);
+				Object data = parser.parser(cache);
 				if (!(data instanceof String)) {
 					return data;
 				}
