@@ -59,7 +59,7 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 		sp_logInfo = PreferenceManager.getDefaultSharedPreferences(context);
 		username = sp_logInfo.getString("username", "");
 		password = sp_logInfo.getString("password", "");
-		// 这里就会获取整个列表
+		// 创建时会获取整个列表，不用再刷新
 		UserInfo.order_list_flush = false;
 
 		if (!username.equals("")) {
