@@ -418,7 +418,7 @@ public class CityListActivity extends Activity {
 							CityInfo cityInfo = (CityInfo) obj1;
 							// The "cityname" preferences hold the current city; when nothing is
 							// stored yet, "0101" is treated as the current id.
-							SharedPreferences mSP = context.getSharedPreferences("cityname", 0);
+							SharedPreferences mSP = context.getSharedPreferences("cityname", Context.MODE_PRIVATE);
 							String cityId = mSP.getString("cityId", "0101");
 							
 							// Only a real change is saved and triggers a refresh; picking the

@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 		context = this;
-		mSP = getSharedPreferences("cityname", 0);
+		mSP = getSharedPreferences("cityname", MODE_PRIVATE);
 		footView = LayoutInflater.from(context).inflate(R.layout.progress_item, null);
 		footView.setEnabled(false);
 		list_view = (ListView) findViewById(R.id.main_listview_hotel);

@@ -165,7 +165,7 @@ public class SubmitOrderActivity extends Activity {
 
 					try {
 						if (Integer.parseInt(count) > 5) {
-							Toast.makeText(context, "最多只能定五间，您已经超过五间，我们将按照五间处理", 1)
+							Toast.makeText(context, "最多只能定五间，您已经超过五间，我们将按照五间处理", Toast.LENGTH_LONG)
 									.show();
 							count = "5";
 						}
@@ -271,10 +271,10 @@ public class SubmitOrderActivity extends Activity {
 				intent.putExtra("listString", listString.toString());
 				startActivity(intent);
 				Toast.makeText(SubmitOrderActivity.this,
-						"由于酒店房量紧张，为确保您能成功入住，烦请在30分钟内完成订单支付，过时将自动取消，非常感谢您配合。", 1).show();
+						"由于酒店房量紧张，为确保您能成功入住，烦请在30分钟内完成订单支付，过时将自动取消，非常感谢您配合。", Toast.LENGTH_LONG).show();
 
 			} else {
-				Toast.makeText(SubmitOrderActivity.this, result, 1).show();
+				Toast.makeText(SubmitOrderActivity.this, result, Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -93,9 +93,9 @@ public class TicketActivityAdapter extends BaseAdapter{
 		holder.view1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 0x08 is View.GONE, so the hotel details are fetched only when a collapsed row is
-				// opened, and again on every reopen.
-				if (holder.view2.getVisibility()==0x08){
+				// The hotel details are fetched only when a collapsed row is opened, and again on
+				// every reopen.
+				if (holder.view2.getVisibility()==View.GONE){
 					new GetDataTask(hotelId, holder.ticket_address, holder.ticket_phone,entitys).execute();
 					holder.view2.setVisibility(View.VISIBLE);
 					holder.hotel_img.setBackgroundResource(R.drawable.ico_more2);

@@ -245,7 +245,7 @@ public class HttpGetData {
 		String ps = MD5.toMD5(password);
 		params.add(new BasicNameValuePair("userName", username));
 		params.add(new BasicNameValuePair("password", ps));
-		params.add(new BasicNameValuePair("pageSize", String.valueOf(10)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(GET_DATA_NUM)));
 		params.add(new BasicNameValuePair("offset", offset));
 		params.add(new BasicNameValuePair("version", VERSION));
 		try {
