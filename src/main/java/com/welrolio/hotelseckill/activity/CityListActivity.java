@@ -72,7 +72,7 @@ public class CityListActivity extends Activity {
 	}
 
 	public void initTitleView() {
-		title_view = (View) findViewById(R.id.title_view);
+		title_view = findViewById(R.id.title_view);
 		title_left = (Button) title_view.findViewById(R.id.title_left_btn);
 		title_text = (TextView) title_view.findViewById(R.id.title_mid_text);
 		title_right = (Button) title_view.findViewById(R.id.title_right_btn1);

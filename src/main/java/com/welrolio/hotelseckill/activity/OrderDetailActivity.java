@@ -70,7 +70,7 @@ public class OrderDetailActivity extends Activity {
 	}
 
 	public void getViewId() {
-		mOrderDetailTitle = (View) findViewById(R.id.orderDetail_title_view);
+		mOrderDetailTitle = findViewById(R.id.orderDetail_title_view);
 		mBtnBack = (Button) mOrderDetailTitle.findViewById(R.id.title_left_btn);
 		mBtnMap = (Button) mOrderDetailTitle.findViewById(R.id.title_right_btn1);
 		mTvTitle = (TextView) mOrderDetailTitle.findViewById(R.id.title_mid_text);
@@ -93,7 +93,7 @@ public class OrderDetailActivity extends Activity {
 		do_pay = (Button) findViewById(R.id.do_pay_btn);
 		order_cancle = (Button) findViewById(R.id.order_cancle_btn);
 
-		btn_view = (View) findViewById(R.id.btn_view);
+		btn_view = findViewById(R.id.btn_view);
 		order_id.setText(order.getTrade_no());
 		// "stas" is read as an int flag where 1 marks the order as out of date; a non-numeric
 		// value throws NumberFormatException and stops the screen.

@@ -63,7 +63,7 @@ public class RoomPriceActivity extends Activity {
 
 	public void roomListView(List<RoomListEntity> roomList) {
 
-		roomListMain = (List<RoomListEntity>) roomList;
+		roomListMain = roomList;
 
 		RoomListAdapter adapter = new RoomListAdapter(this, roomListMain);
 		mRoomListView.setAdapter(adapter);

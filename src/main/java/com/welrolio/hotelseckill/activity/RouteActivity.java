@@ -73,7 +73,7 @@ public class RouteActivity extends MapActivity implements RouteMessageHandler {
 		super.onCreate(bundle);
 		setMapMode(MAP_MODE_VECTOR);
 		setContentView(R.layout.mapsnavigation);
-		mMapView = (com.mapabc.mapapi.MapView) findViewById(R.id.route_map_view);
+		mMapView = (MapView) findViewById(R.id.route_map_view);
 		mMapView.setBuiltInZoomControls(true);
 		mMapController = mMapView.getController();
 
@@ -125,7 +125,7 @@ public class RouteActivity extends MapActivity implements RouteMessageHandler {
 							+ endPoint);
 
 					routeResult = Route.calculateRoute(
-							com.welrolio.hotelseckill.activity.RouteActivity.this,
+							RouteActivity.this,
 							fromAndTo, mode);
 
 					// If the user has closed the progress dialog, the result is dropped. An empty

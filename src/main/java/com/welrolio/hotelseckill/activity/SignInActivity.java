@@ -102,7 +102,7 @@ public class SignInActivity extends Activity {
 	}
 
 	private void ensureUi() {
-		View mLoginTitle = (View) findViewById(R.id.login_title_view);
+		View mLoginTitle = findViewById(R.id.login_title_view);
 		((TextView) mLoginTitle.findViewById(R.id.title_mid_text)).setText("登   陆");
 		Button mBackBtn = (Button) mLoginTitle.findViewById(R.id.title_left_btn);
 		mBackBtn.setText("");

@@ -43,7 +43,7 @@ public class SignUpActivity extends Activity {
 	}
 
 	public void ensureUi() {
-		View mSignupTitle = (View) findViewById(R.id.signup_title_view);
+		View mSignupTitle = findViewById(R.id.signup_title_view);
 		TextView orderTitle = (TextView) mSignupTitle
 				.findViewById(R.id.title_mid_text);
 		orderTitle.setText("注  册");
