@@ -83,7 +83,7 @@ public class OpinionsActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Statistic.callPage(getClass().getName());
-	};
+	}
 
 	@Override
 	protected void onPause() {

@@ -143,7 +143,7 @@ public class OrderActivity extends ListActivity implements AbsListView.OnScrollL
 			new GetDataTask().execute();
 		}
 
-	};
+	}
 
 	@Override
 	protected void onPause() {

@@ -165,13 +165,10 @@ public class OrderDetailActivity extends Activity {
 		relate_name.setText(order.getLinkman());
 		relate_phone.setText(order.getMobile());
 		// Guest names arrive joined by "/" and are shown joined by ","; for example "A/B" shows as
-		// "A,B". split never returns an empty array, so the length check always passes.
+		// "A,B".
 		String[] guest = order.getGuestname().split("/");
 		StringBuilder showName = new StringBuilder();
 		if (guest.length > 0) {
-			for (String name : guest) {
-
-			}
 			for (int i = 0; i < guest.length; i++) {
 				showName.append(guest[i]);
 				if (i != guest.length - 1) {

@@ -23,7 +23,6 @@ import com.welrolio.hotelseckill.R;
 import com.welrolio.hotelseckill.entity.OrderSubmitInfo;
 import com.welrolio.hotelseckill.entity.ResponseMessage;
 import com.welrolio.hotelseckill.request.HttpGetData;
-import com.welrolio.hotelseckill.utils.MD5;
 import com.welrolio.statistic.Statistic;
 
 import java.util.ArrayList;
@@ -199,7 +198,6 @@ public class SubmitOrderActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			new MD5();
 			try {
 
 				Object object = HttpGetData.submitOrder(online_id, hotelId,

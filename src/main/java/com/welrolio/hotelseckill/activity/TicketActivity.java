@@ -78,7 +78,7 @@ public class TicketActivity extends ListActivity implements
 		super.onResume();
 		// 页面统计
 		Statistic.callPage(this.getClass().getName());
-	};
+	}
 	
 	@Override
 	protected void onPause() {

@@ -29,8 +29,7 @@ public class OrderListJsonParser
             // The mere presence of "code" marks an error response, whatever its value.
             if (jsonObject.has("code"))
             {
-                String AnalyInfo = jsonObject.getString("message");
-                return AnalyInfo;
+                return jsonObject.getString("message");
             }
             else
             {

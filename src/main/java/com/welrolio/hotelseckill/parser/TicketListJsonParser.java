@@ -27,8 +27,7 @@ public class TicketListJsonParser
             
             if (jsonObject.has("code"))
             {
-                String AnalyInfo = jsonObject.getString("message");
-                return AnalyInfo;
+                return jsonObject.getString("message");
             }
             else
             {
