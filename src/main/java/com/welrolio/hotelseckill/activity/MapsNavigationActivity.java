@@ -261,14 +261,14 @@ public class MapsNavigationActivity extends MapActivity
 
 	private class GetDataTask extends AsyncTask<Void, Void, Boolean>
 	{
-		String[]	aa;
+		String[]	cityPoint;
 
 		@Override
 		protected Boolean doInBackground(Void... params)
 		{
-			aa = getLocationByCityName(prefs.getString("cityName", "北京"));
+			cityPoint = getLocationByCityName(prefs.getString("cityName", "北京"));
 
-			if (aa != null)
+			if (cityPoint != null)
 			{
 				return true;
 			}
@@ -282,7 +282,7 @@ public class MapsNavigationActivity extends MapActivity
 			Log.i("aa", "post");
 			if (loggedIn)
 			{
-				centerPoint = getPoint(Double.parseDouble(aa[1]), Double.parseDouble(aa[0]));
+				centerPoint = getPoint(Double.parseDouble(cityPoint[1]), Double.parseDouble(cityPoint[0]));
 				mMapView.getController().setCenter(centerPoint);
 				mMapView.getController().setZoom(10);
 			}

@@ -360,9 +360,9 @@ public class SettingActivity extends Activity {
 			if (object instanceof ResponseMessage) {
 				entity = (ResponseMessage) object;
 				if (entity.getCode().equals("0")) {
-					String[] aa = entity.getMessage().split("#");
-					name = aa[0];
-					phone = aa[1];
+					String[] contact = entity.getMessage().split("#");
+					name = contact[0];
+					phone = contact[1];
 					sp_logInfo.edit().putString("phone", phone).putString("name", name).commit();
 					return true;
 				} else {

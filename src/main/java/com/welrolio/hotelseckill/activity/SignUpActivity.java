@@ -28,7 +28,7 @@ public class SignUpActivity extends Activity {
 	private EditText mUsernameEditText;
 	private EditText mPasswordEditText;
 	private ProgressDialog mProgressDialog;
-	private AsyncTask<Void, Void, Boolean> mSignInTask;
+	private AsyncTask<Void, Void, Boolean> mSignUpTask;
 	private SharedPreferences prefs;
 
 	@Override
@@ -39,7 +39,7 @@ public class SignUpActivity extends Activity {
 		ensureUi();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		mSignInTask = (SignUpTask) getLastNonConfigurationInstance();
+		mSignUpTask = (SignUpTask) getLastNonConfigurationInstance();
 	}
 
 	public void ensureUi() {
@@ -59,8 +59,8 @@ public class SignUpActivity extends Activity {
 			}
 		});
 
-		Button mSignInBtn = (Button) findViewById(R.id.reg_btn);
-		mSignInBtn.setOnClickListener(new View.OnClickListener() {
+		Button mSignUpBtn = (Button) findViewById(R.id.reg_btn);
+		mSignUpBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mUsernameEditText.getText().toString() == null
@@ -80,7 +80,7 @@ public class SignUpActivity extends Activity {
 						Toast.makeText(SignUpActivity.this, "邮箱格式不正确", Toast.LENGTH_SHORT)
 						.show();
 					} else {  
-						mSignInTask = new SignUpTask().execute();
+						mSignUpTask = new SignUpTask().execute();
 				}}
 			}
 		});

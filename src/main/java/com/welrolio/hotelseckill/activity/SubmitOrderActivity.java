@@ -210,10 +210,10 @@ public class SubmitOrderActivity extends Activity {
 					if (object instanceof ResponseMessage) {
 						ResponseMessage entity2 = (ResponseMessage) object;
 						if (entity2.getCode().equals("0")) {
-							String[] aa = entity2.getMessage()
+							String[] contact = entity2.getMessage()
 									.split("#");
-							name = aa[0];
-							phone = aa[1];
+							name = contact[0];
+							phone = contact[1];
 							sp_logInfo.edit().putString("phone", phone)
 									.putString("name", name).commit();
 						}

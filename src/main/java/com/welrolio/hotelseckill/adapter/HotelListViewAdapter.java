@@ -22,7 +22,7 @@ public class HotelListViewAdapter extends BaseAdapter {
 
 	private TextView mHotelName;
 	private TextView mPrice;
-	private TextView mPetworkPrice;
+	private TextView mNetworkPrice;
 	private TextView mAddress;
 	private TextView mKilo;
 	private ImageView mHotelPic;
@@ -68,7 +68,7 @@ public class HotelListViewAdapter extends BaseAdapter {
 				R.layout.hotellistview, null);
 		mHotelName = (TextView) view.findViewById(R.id.hotelListview_tv_hotelName);
 		mPrice = (TextView) view.findViewById(R.id.hotelListView_tv_price);
-		mPetworkPrice = (TextView) view
+		mNetworkPrice = (TextView) view
 				.findViewById(R.id.hotelListView_tv_networkPrice);
 		mAddress = (TextView) view.findViewById(R.id.hotelListView_tv_adress);
 		mKilo = (TextView) view.findViewById(R.id.hotelListView_tv_kilo);
@@ -79,7 +79,7 @@ public class HotelListViewAdapter extends BaseAdapter {
 
 		HotelListEntity hotel = hotelList.get(position);
 		String star = hotel.getRealStar();
-		String StarImage = hotel.getPicture();
+		String hotelPicture = hotel.getPicture();
 		// Star codes 1 to 9 each pick a badge. Any other value leaves the badge background unset.
 		if (star.equals("1")) {
 			mImageStars.setBackgroundResource(R.drawable.jingji);
@@ -102,15 +102,15 @@ public class HotelListViewAdapter extends BaseAdapter {
 		}
 		
 		// A null picture address shows the default hotel image instead of starting a download.
-		if(StarImage!=null){
-			GetImageTask.getImg(StarImage, mHotelPic);
+		if(hotelPicture!=null){
+			GetImageTask.getImg(hotelPicture, mHotelPic);
 		}else {
 			mHotelPic.setImageResource(R.drawable.defult_hotel);
 		}
 
 		mHotelName.setText(hotel.getHotelName());
 		mPrice.setText("￥" + hotel.getLowestRate() + "");
-		mPetworkPrice.setText("网络价:￥" + hotel.getNetPrice() + "");
+		mNetworkPrice.setText("网络价:￥" + hotel.getNetPrice() + "");
 		mAddress.setText(hotel.getSdName());
 		// Hotel coordinates come as strings. Empty or non-numeric text throws
 		// NumberFormatException here.

@@ -64,7 +64,7 @@ public class TicketActivityAdapter extends BaseAdapter{
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// A fresh HotelInfo is made for every getView call, so coordinates fetched for a row are
 		// lost when the row is rebuilt.
-		final HotelInfo entitys=new HotelInfo();
+		final HotelInfo rowHotel=new HotelInfo();
 		View view = inflater.inflate(R.layout.ticket_list_adapter, null);
 		final ViewHolder holder=new ViewHolder();
 		holder.hotel_name = (TextView) view.findViewById(R.id.hotel_name);
@@ -76,31 +76,31 @@ public class TicketActivityAdapter extends BaseAdapter{
 		holder.ticket_pass=(TextView)view.findViewById(R.id.ticket_pass);
 		holder.ticket_address=(TextView) view.findViewById(R.id.ticket_address);
 		holder.ticket_phone=(TextView)view.findViewById(R.id.ticket_phone);
-		holder.btn1=(Button) view.findViewById(R.id.ticket_map_btn);
-		holder.btn2=(Button) view.findViewById(R.id.ticket_main_btn);
-		holder.view1=view.findViewById(R.id.ticket_view);
-		holder.view2=view.findViewById(R.id.hotel_detil_view);
+		holder.ticket_map_btn=(Button) view.findViewById(R.id.ticket_map_btn);
+		holder.ticket_main_btn=(Button) view.findViewById(R.id.ticket_main_btn);
+		holder.ticket_view=view.findViewById(R.id.ticket_view);
+		holder.hotel_detail_view=view.findViewById(R.id.hotel_detil_view);
 		view.setTag(holder);
 		
 		if (openList.get(position)){
-			holder.view2.setVisibility(View.VISIBLE);
+			holder.hotel_detail_view.setVisibility(View.VISIBLE);
 			holder.hotel_img.setBackgroundResource(R.drawable.ico_more2);
 		}else{
-			holder.view2.setVisibility(View.GONE);
+			holder.hotel_detail_view.setVisibility(View.GONE);
 			holder.hotel_img.setBackgroundResource(R.drawable.ico_more);
 		}
 		final String hotelId=entity.getHotelId();
-		holder.view1.setOnClickListener(new View.OnClickListener() {
+		holder.ticket_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The hotel details are fetched only when a collapsed row is opened, and again on
 				// every reopen.
-				if (holder.view2.getVisibility()==View.GONE){
-					new GetDataTask(hotelId, holder.ticket_address, holder.ticket_phone,entitys).execute();
-					holder.view2.setVisibility(View.VISIBLE);
+				if (holder.hotel_detail_view.getVisibility()==View.GONE){
+					new GetDataTask(hotelId, holder.ticket_address, holder.ticket_phone,rowHotel).execute();
+					holder.hotel_detail_view.setVisibility(View.VISIBLE);
 					holder.hotel_img.setBackgroundResource(R.drawable.ico_more2);
 				}else{
-					holder.view2.setVisibility(View.GONE);
+					holder.hotel_detail_view.setVisibility(View.GONE);
 					holder.hotel_img.setBackgroundResource(R.drawable.ico_more);
 				}
 				// The flag is toggled after the view change so a rebuilt row shows the same
@@ -129,19 +129,19 @@ public class TicketActivityAdapter extends BaseAdapter{
 		holder.ticket_id.setText("拉手券号:"+entity.getTicketNumber());
 		holder.ticket_pass.setText("拉手券密码:"+entity.getTicketPassword());
 		holder.ticket_phone.setText("联系电话:暂无");
-		holder.btn2.setOnClickListener(new View.OnClickListener() {
+		holder.ticket_main_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The map only opens once this row's fetch has given the coordinates; a failed
 				// fetch sets the address to "地址:暂无", and a rebuilt row has a fresh HotelInfo.
 				if (!holder.ticket_address.getText().equals("地址:暂无")){
-				if (entitys.getLat()!=null){
+				if (rowHotel.getLat()!=null){
 					Intent i = new Intent(context,
 							MapsNavigationActivity.class);
 					i.putExtra("flag", "information2");
 					i.putExtra("hotelName", entity.getHotelName());
-					i.putExtra("latitude", entitys.getLat());
-					i.putExtra("longitude", entitys.getLng());
+					i.putExtra("latitude", rowHotel.getLat());
+					i.putExtra("longitude", rowHotel.getLng());
 					context.startActivity(i);
 				}
 				}
@@ -160,10 +160,10 @@ public class TicketActivityAdapter extends BaseAdapter{
 		TextView ticket_pass;
 		TextView ticket_address;
 		TextView ticket_phone;
-		Button btn1;
-		Button btn2;
-		View view1;
-		View view2;
+		Button ticket_map_btn;
+		Button ticket_main_btn;
+		View ticket_view;
+		View hotel_detail_view;
 	}
 	/**
 	 * One dialog is reused for every fetch; it can be cancelled, but that does not stop the task.
@@ -207,13 +207,13 @@ public class TicketActivityAdapter extends BaseAdapter{
 		String hotelId = "";
 		TextView address, phone;
 		String result = "";
-		HotelInfo entity3,entity;
+		HotelInfo rowHotel,entity;
 
 		public GetDataTask(String hotelId, TextView address, TextView phone,HotelInfo entity) {
 			this.hotelId = hotelId;
 			this.address = address;
 			this.phone = phone;
-			this.entity3=entity;
+			this.rowHotel=entity;
 		}
 
 		@Override
@@ -244,8 +244,8 @@ public class TicketActivityAdapter extends BaseAdapter{
 				address.setText("地址:" + entity.getAddress());
 				// The coordinates are copied into the row's HotelInfo so the map button can read
 				// them later.
-				entity3.setLat(entity.getLat());
-				entity3.setLng(entity.getLng());
+				rowHotel.setLat(entity.getLat());
+				rowHotel.setLng(entity.getLng());
 				phone.setText("电话:" + entity.getTel());
 			} else {
 				address.setText("地址:暂无");
