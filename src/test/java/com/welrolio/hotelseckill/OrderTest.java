@@ -70,7 +70,7 @@ public class OrderTest extends AppTestCase {
 		signIn();
 		String paid = book("1002", "610021", 1);
 		pay(paid);
-		HttpGetData.getCancleList("test", "123456", book("1002", "610021", 1));
+		HttpGetData.cancelOrder("test", "123456", book("1002", "610021", 1));
 		for (int i = 0; i < 9; i++)
 			book("1002", "610021", 1, "张三", "李四");
 		OrderActivity screen = Robolectric.buildActivity(OrderActivity.class).setup().get();

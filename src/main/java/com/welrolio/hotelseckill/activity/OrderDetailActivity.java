@@ -266,7 +266,7 @@ public class OrderDetailActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			Object object = HttpGetData.getCancleList(username, password,
+			Object object = HttpGetData.cancelOrder(username, password,
 					order.getTrade_no());
 
 			if (object instanceof ResponseMessage) {

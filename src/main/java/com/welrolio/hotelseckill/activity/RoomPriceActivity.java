@@ -112,7 +112,7 @@ public class RoomPriceActivity extends Activity {
 		protected Boolean doInBackground(String... params) {
 			hotelID = HotelInformationActivity.hotelID;
 			sale_hotelId = HotelInformationActivity.sale_hotelId;
-			Object obj = HttpGetData.geRoomList(hotelID, sale_hotelId);
+			Object obj = HttpGetData.getRoomList(hotelID, sale_hotelId);
 			if (obj instanceof String) {
 				message = (String) obj;
 			} else {

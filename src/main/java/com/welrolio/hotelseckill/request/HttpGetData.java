@@ -142,7 +142,7 @@ public class HttpGetData {
 	 * @param delId
 	 * @return
 	 */
-	public static Object getCancleList(String userName, String password,
+	public static Object cancelOrder(String userName, String password,
 			String delId) {
 
 		String url = URLFirst + "cancelOrder.php/STID/" + SignInActivity.getSDID();
@@ -803,7 +803,7 @@ public class HttpGetData {
 	 * @param sale_hotelId
 	 * @return
 	 */
-	public static Object geRoomList(String hotelID, String sale_hotelId) {
+	public static Object getRoomList(String hotelID, String sale_hotelId) {
 		String url = URLFirst + "roomList.php/STID/" + SignInActivity.getSDID();
 		Statistic.callApiCount(url, "房间列表");
 		httpPost = new HttpPost(url);
