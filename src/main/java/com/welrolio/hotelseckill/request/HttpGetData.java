@@ -921,20 +921,18 @@ public class HttpGetData {
 		try {
 			Object ob = excuteUrl(httpPost);
 			if (ob instanceof Vector) {
-				{
-					try {
-						result = (String) ((Vector) ob).get(0);
-						result = transcode(result);
-						Log.i("aa", "result" + result);
-						JSONObject json = new JSONObject(result);
-						TimeEntity entity = new TimeEntity();
-						entity.setServerTime(json.getString("serverTime"));
-						entity.setStartTime(json.getString("startTime"));
-						return entity;
-					} catch (IOException e) {
-						e.printStackTrace();
-						result = "服务器繁忙，请稍后重试";
-					}
+				try {
+					result = (String) ((Vector) ob).get(0);
+					result = transcode(result);
+					Log.i("aa", "result" + result);
+					JSONObject json = new JSONObject(result);
+					TimeEntity entity = new TimeEntity();
+					entity.setServerTime(json.getString("serverTime"));
+					entity.setStartTime(json.getString("startTime"));
+					return entity;
+				} catch (IOException e) {
+					e.printStackTrace();
+					result = "服务器繁忙，请稍后重试";
 				}
 
 			} else {
